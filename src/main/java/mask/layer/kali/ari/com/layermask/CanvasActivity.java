@@ -1216,6 +1216,7 @@ public class CanvasActivity extends AppCompatActivity {
         // in-memory copy is the stored one.
         key = DBUtils.saveRecord(currentIconType);
         currentIconType = DBUtils.fetchItemById(key);
+        addDragDropAdapter(currentIconType.getLayers());
 
         // The saving dialog is closed on a fixed two-second timer, not when the save ends.
         final Handler handler = new Handler();
@@ -2272,7 +2273,7 @@ public class CanvasActivity extends AppCompatActivity {
 
         if (adapter != null && list != null) {
             adapter.getItems().clear();
-            adapter.getItems().addAll(clipArtNames);
+            ((List<String>) adapter.getItems()).addAll(clipArtNames);
             adapter.notifyDataSetChanged();
         }
     }
@@ -3556,8 +3557,8 @@ public class CanvasActivity extends AppCompatActivity {
         hueSeekBar.setProgress(currentIconType.getCurrentWorkingLayerObject().getHue());
         sharpenSeekBar.setProgress(currentIconType.getCurrentWorkingLayerObject().getSharpen());
         blurSeekBar.setProgress(currentIconType.getCurrentWorkingLayerObject().getBlur());
-        outGlow.setProgress(currentIconType.getCurrentWorkingLayerObject().getOutGlow());
-        innGlow.setProgress(currentIconType.getCurrentWorkingLayerObject().getInnGlow());
+        outGlow.setProgress(currentIconType.getCurrentWorkingLayerObject().getOutGlow() - 1);
+        innGlow.setProgress(currentIconType.getCurrentWorkingLayerObject().getInnGlow() - 1);
         mergeLeft.setProgress(currentIconType.getCurrentWorkingLayerObject().getMergeleft());
         mergeRight.setProgress(currentIconType.getCurrentWorkingLayerObject().getMergeright());
         mergeTop.setProgress(currentIconType.getCurrentWorkingLayerObject().getMergetop());
@@ -3576,7 +3577,7 @@ public class CanvasActivity extends AppCompatActivity {
         if (currentIconType.getCurrentWorkingLayerObject().getForeType() != null && currentIconType.getCurrentWorkingLayerObject().getForeType().equalsIgnoreCase("text")) {
                     fontSelectionSpiner.setEnabled(true);
                     // set the control positions
-                    fontSelectionSpiner.setSelection(adapterForFonts.getPosition(currentIconType.getCurrentWorkingLayerObject().getFontType()));
+                    fontSelectionSpiner.setSelection(adapterForFonts.getPosition(currentIconType.getCurrentWorkingLayerObject().getFontType().replace(".otf", "")));
                     fontStyleSelection.setSelection(adapterForFontStyles.getPosition(currentIconType.getCurrentWorkingLayerObject().getFontStyle()));
 
                 } else {
@@ -3765,8 +3766,7 @@ public class CanvasActivity extends AppCompatActivity {
                                 .resize(150, 150).into(holder.svgImg);
                     } else if (selection != null && "filters".equalsIgnoreCase(selection)) {
                         // Use Picasso to asynchronously load the sample image.
-                        Picasso.with(context).load("file:///android_asset/filters/balloon.jpg").transform(transForm)
-                                .into(new Target() {
+                        Target sample = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                         holder.svgImg.setImageBitmap(renderUtil.addFilters(context, currentFile, bitmap));
@@ -3781,11 +3781,13 @@ public class CanvasActivity extends AppCompatActivity {
                                     public void onPrepareLoad(Drawable placeHolderDrawable) {
                                     }
 
-                                });
+                                };
+                        // Picasso keeps only a weak reference to a Target: the row's image view holds it.
+                        holder.svgImg.setTag(sample);
+                        Picasso.with(context).load("file:///android_asset/filters/balloon.jpg").transform(transForm).into(sample);
                     } else if (selection != null && "effects".equalsIgnoreCase(selection)) {
                         // Use Picasso to asynchronously load the sample image.
-                        Picasso.with(context).load("file:///android_asset/filters/balloon.jpg").transform(transForm)
-                                .into(new Target() {
+                        Target sample = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                         holder.svgImg.setImageBitmap(renderUtil.addEffects(context, currentFile, bitmap));
@@ -3799,7 +3801,10 @@ public class CanvasActivity extends AppCompatActivity {
                                     public void onPrepareLoad(Drawable placeHolderDrawable) {
                                     }
 
-                                });
+                                };
+                        // Picasso keeps only a weak reference to a Target: the row's image view holds it.
+                        holder.svgImg.setTag(sample);
+                        Picasso.with(context).load("file:///android_asset/filters/balloon.jpg").transform(transForm).into(sample);
 
                     }
 

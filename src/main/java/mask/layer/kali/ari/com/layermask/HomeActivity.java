@@ -515,6 +515,7 @@ public class HomeActivity extends AppCompatActivity
 		// without it.
 		if (mySavedData != null && mySavedData.size() > 0) {
 			if (listViewForSavedWork != null) {
+				listViewForSavedWork.setVisibility(View.VISIBLE);
 				adapter = new SavedItemAdapter(mySavedData);
 		    	LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
 				listViewForSavedWork.setLayoutManager(linearLayoutManager);
