@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import daypicture.DayPictureServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): runs the app from the launcher activity that the manifest declares,
  * lets its timers run, follows each activity that it starts (pressing the intro's button), prints
- * each screen's name and saves a
- * PNG of it under target/screens. The app is started twice: a first launch, then a later one.
+ * each screen's name and saves a PNG of it under target/screens. The app is started twice: a first
+ * launch, then a later one. The splash asks the picture-of-the-day stand-in server in stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,12 +41,20 @@ public class AppStart {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
         launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        for (String launch : new String[]{"first launch", "later launch"}) {
-            System.out.println("== " + launch);
-            Intent next = launcher;
-            while (next != null) {
-                next = show(next);
+        // The splash's picture of the day comes from the stand-in server, through its setting.
+        DayPictureServer server = new DayPictureServer(0);
+        server.start();
+        System.setProperty("daypicture.address", "http://localhost:" + server.getPort());
+        try {
+            for (String launch : new String[]{"first launch", "later launch"}) {
+                System.out.println("== " + launch);
+                Intent next = launcher;
+                while (next != null) {
+                    next = show(next);
+                }
             }
+        } finally {
+            server.stop();
         }
     }
 
