@@ -40,6 +40,7 @@ import mask.layer.kali.ari.com.api.HistogramView;
 import mask.layer.kali.ari.com.api.LMSpinnerAdapter;
 import mask.layer.kali.ari.com.api.LayerAdapter;
 import mask.layer.kali.ari.com.api.Util;
+import mask.layer.kali.ari.com.common.Utils;
 import mask.layer.kali.ari.com.api.ZoomableImageView;
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import android.animation.Animator;
@@ -1217,6 +1218,7 @@ public class CanvasActivity extends AppCompatActivity {
         key = DBUtils.saveRecord(currentIconType);
         currentIconType = DBUtils.fetchItemById(key);
         addDragDropAdapter(currentIconType.getLayers());
+        Util.updateIconPreview(iconPreview, getApplicationContext(), currentIconType, CanvasActivity.this, getSupportActionBar(), getWindow(), true, layerAdapter, hView, isEditPhotoOnly);
 
         // The saving dialog is closed on a fixed two-second timer, not when the save ends.
         final Handler handler = new Handler();
@@ -1402,6 +1404,7 @@ public class CanvasActivity extends AppCompatActivity {
                             forecolor.setEnabled(false);
                             fontStyleSelection.setEnabled(false);
                             textOrPngSelectionButton.setImageResource(R.drawable.ic_image_white_24dp);
+                            Util.updateIconPreview(iconPreview, getApplicationContext(), currentIconType, CanvasActivity.this, getSupportActionBar(), getWindow(), true, layerAdapter, hView, isEditPhotoOnly);
                         }
                     } else if (selectedItemText == "PNG") {
                         // isPngSelected is true for PNG, CLIPART, COLOR ICONS and MASKS and false
@@ -2050,6 +2053,8 @@ public class CanvasActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent resultIntent = new Intent(CanvasActivity.this, SplashActivity.class);
+                // This layer's picture is the colour source, not the one of an earlier splash.
+                Utils.unSplashImage = null;
                 // Only a png foreground passes a url. For any other type the splash screen starts
                 // without one.
                 if (currentIconType.getCurrentWorkingLayerObject().getForeType() != null && !"".equalsIgnoreCase(currentIconType.getCurrentWorkingLayerObject().getForeType()) && "png".equalsIgnoreCase(currentIconType.getCurrentWorkingLayerObject().getForeType())) {
@@ -2864,6 +2869,7 @@ public class CanvasActivity extends AppCompatActivity {
                       Util.updateIconPreview(iconPreview, getApplicationContext(),
                           currentIconType, CanvasActivity.this,
                           getSupportActionBar(), getWindow(), true, layerAdapter, hView, isEditPhotoOnly);
+                      resetAndUpdateAllElements();
 
                     }
                   }

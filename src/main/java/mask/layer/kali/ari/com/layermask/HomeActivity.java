@@ -233,8 +233,7 @@ public class HomeActivity extends AppCompatActivity
 		});
 		// Slides the header image up by 300 px and back over 15 s. REVERSE with INFINITE repeats
 		// keeps it moving back and forth.
-		_translateAnimation = new TranslateAnimation(0, 0, 0, -300,
-				0, 0, 0, 0);
+		_translateAnimation = new TranslateAnimation(0, 0, 0, -300);
 		_translateAnimation.setDuration(15000);
 		_translateAnimation.setRepeatCount(TranslateAnimation.INFINITE);
 		_translateAnimation.setRepeatMode(TranslateAnimation.REVERSE);
@@ -1181,13 +1180,9 @@ public class HomeActivity extends AppCompatActivity
 	}
 	
 	public int updateHeaderPaletteFromBitmap(Bitmap bitmap) {
-	    // A one-element array lets the anonymous listener write the colour back, because a
-	    // captured local must be effectively final. #374248 is the value used when no dark vibrant
-	    // swatch is found.
+	    // #374248 is the value used when no dark vibrant swatch is found.
 	    final int[] colorToBeSet = {Color.parseColor("#374248")};
-	    Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
-	        @Override
-	        public void onGenerated(Palette palette) {
+	    Palette palette = Palette.from(bitmap).generate();
 	            if (palette != null) {
 	            // Get the dark vibrant color swatch based on the bitmap
 	            Palette.Swatch randomColorFromPalette = palette.getDarkVibrantSwatch();
@@ -1195,8 +1190,6 @@ public class HomeActivity extends AppCompatActivity
 	            	colorToBeSet[0] = randomColorFromPalette.getRgb();
 	            }
 	            }
-	        }
-	    });
 	    return colorToBeSet[0];
 	}
 	public static Bitmap blurRenderScript(Context context, Bitmap smallBitmap, int radius) {

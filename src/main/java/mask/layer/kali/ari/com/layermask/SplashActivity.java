@@ -48,8 +48,7 @@ public class SplashActivity  extends AppCompatActivity {
     LinearLayout lmpicdefault;
     FrameLayout bingpiclay;
     ImageView bingpic;
-    // The archive host; the system property daypicture.address points it elsewhere (e.g. the stand-in server).
-    public String prefix=System.getProperty("daypicture.address", "http://www.bing.com");
+    public String prefix="http://www.bing.com";
     public static final String HTTP_WWW_BING_COM_HPIMAGE_ARCHIVE_ASPX_FORMAT_JS_IDX_0_N_1 = "http://www.bing.com/HPImageArchive.aspx?format=js&idx=2&n=1&mkt=en-IN";
     private String copyRight;
     private TextView copyrighttext;
@@ -133,7 +132,7 @@ public class SplashActivity  extends AppCompatActivity {
             // With no network the request is skipped, and the default layout stays on screen.
             if(isOnline(SplashActivity.this)){
                 // Asks the archive for one image (n=1) in the en-IN market.
-                getURL(HTTP_WWW_BING_COM_HPIMAGE_ARCHIVE_ASPX_FORMAT_JS_IDX_0_N_1.replace("http://www.bing.com", prefix));
+                getURL(HTTP_WWW_BING_COM_HPIMAGE_ARCHIVE_ASPX_FORMAT_JS_IDX_0_N_1);
             }
             return null;
         }
@@ -157,7 +156,7 @@ public class SplashActivity  extends AppCompatActivity {
                 try {
                     JSONObject mydata=arr.getJSONObject(i);
                     // The image path is joined to prefix before loading, giving an absolute
-                    // address on the archive's host.
+                    // bing.com address.
                     final String imageUrl= (String) mydata.get("url");
                     copyRight=(String) mydata.get("copyright");
                     if(imageUrl != null && !"".equalsIgnoreCase(imageUrl)&& copyRight != null && !"".equalsIgnoreCase(copyRight)) {

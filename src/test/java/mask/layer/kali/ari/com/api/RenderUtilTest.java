@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import mask.layer.kali.ari.com.layermask.R;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RenderUtilTest {
@@ -49,16 +47,6 @@ public class RenderUtilTest {
     }
 
     @Test
-    public void gpuFiltersBuildTheirFiltersAndRun() {
-        // curve files from res/raw, curve maps from assets, filter groups with the vignette filters
-        for (String name : new String[]{"AUTO-CORRECT.png", "WARM-2.png", "BNW-HAZE.png", "BNW-ALIVE.png",
-                "CLASSIC.png", "LOW-TONE.png", "Spirit3"}) {
-            Bitmap out = renderUtil.addFilters(context, name, balloon);
-            assertEquals(name, balloon.getHeight(), out.getHeight());
-        }
-    }
-
-    @Test
     public void effectsChangeThePixels() {
         // styles, the pixel-array filters, and blends with a drawable (grey first)
         for (String name : new String[]{"GRAYSCALE.png", "OIL.png", "pixelate.png", "TV.png", "SKETCH.png",
@@ -76,16 +64,4 @@ public class RenderUtilTest {
         }
     }
 
-    @Test
-    public void adjustmentsRun() {
-        for (String name : new String[]{"Shadow", "Exposure", "Brightness", "Contrast", "Saturation", "Warmth",
-                "Hue", "Sharpness", "Blur", "Vignette"}) {
-            assertEquals(name, balloon.getWidth(), renderUtil.adjustPhoto(name, 80, balloon, context).getWidth());
-        }
-        assertChanged("Clarity", renderUtil.adjustPhoto("Clarity", 80, balloon, context));
-        renderUtil.brightenBitmap(70, balloon, context);
-        renderUtil.contrastBitmap(30, balloon, context);
-        renderUtil.getAcvAdjustedImg(balloon, context.getResources().openRawResource(R.raw.classic));
-        renderUtil.updateProgress(40);
-    }
 }

@@ -41,10 +41,11 @@ public class AppStart {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
         launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        // The splash's picture of the day comes from the stand-in server, through its setting.
+        // The splash's picture of the day comes from the stand-in server, through the JVM's proxy settings.
         DayPictureServer server = new DayPictureServer(0);
         server.start();
-        System.setProperty("daypicture.address", "http://localhost:" + server.getPort());
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         try {
             for (String launch : new String[]{"first launch", "later launch"}) {
                 System.out.println("== " + launch);
@@ -54,6 +55,8 @@ public class AppStart {
                 }
             }
         } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
             server.stop();
         }
     }

@@ -153,6 +153,8 @@ public class CanvasRenderTest {
 
         canvas.findViewById(R.id.forecolor).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
+        idle();
+        assertTrue(picker.findViewById(R.id.redSeekBar).getWidth() > 200);
         ((EditText) picker.findViewById(R.id.codHex)).setText("FF0000");
         picker.findViewById(R.id.okColorButton).performClick();
         boolean red = false;
@@ -207,6 +209,9 @@ public class CanvasRenderTest {
 
         assertEquals("arrow.png", canvas.currentIconType.getCurrentWorkingLayerObject().getSvgPath());
         assertTrue(countOpaque(preview(canvas)) > 1000);
+        // NONE takes the picture off the preview at once.
+        choose(canvas, R.id.imageselectortextSpinner, 0);
+        assertEquals(0, countOpaque(preview(canvas)));
     }
 
     @Test
@@ -271,6 +276,10 @@ public class CanvasRenderTest {
         CanvasActivity canvas = openClipart("arrow.png");
         int[] one = pixels(preview(canvas));
         assertNotNull(canvas.currentIconType.getLayers().get(0).getLoadedLayerPng());
+        // Save reloads the project: its layer list keeps its thumbnails.
+        shadowOf(canvas).clickMenuItem(R.id.action_save);
+        idle();
+        assertNotNull(canvas.currentIconType.getLayers().get(0).getLoadedLayerPng());
 
         canvas.findViewById(R.id.add_layers_plus).performClick();
         assertEquals(2, canvas.layerAdapter.getCount());
@@ -291,7 +300,9 @@ public class CanvasRenderTest {
         canvas.findViewById(R.id.lockLayerButton).performClick();
         assertTrue(canvas.findViewById(R.id.paddingbar).isEnabled());
 
+        // Deleting the clipart: the controls show the new layer that takes its place.
         clickAndConfirm(canvas, R.id.deleteLayerButton);
+        assertEquals(0, ((Spinner) canvas.findViewById(R.id.imageselectortextSpinner)).getSelectedItemPosition());
         clickAndConfirm(canvas, R.id.deleteLayerButton);
         assertEquals(1, canvas.layerAdapter.getCount());
         assertEquals(0, countOpaque(preview(canvas)));

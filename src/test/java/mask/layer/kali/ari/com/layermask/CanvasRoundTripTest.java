@@ -77,15 +77,19 @@ public class CanvasRoundTripTest {
 
     @Test
     public void colourSplashComesBackIntoAPngLayer() throws Exception {
-        // An earlier accept leaves its picture as the colour source; this one starts afresh.
-        Utils.unSplashImage = null;
+        // An earlier splash's accepted picture (all green) is not this layer's colour source.
+        Utils.unSplashImage = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        Utils.unSplashImage.eraseColor(Color.GREEN);
         CanvasActivity canvas = open("png", picture().getPath());
         Activity splash = start(canvas, R.id.colorsplash, mask.layer.kali.ari.com.com.splashmodule.activity.SplashActivity.class);
-        waitFor(() -> ((ImageView) splash.findViewById(R.id.mainImage)).getDrawable() != null);
+        ImageView image = splash.findViewById(R.id.mainImage);
+        waitFor(() -> image.getDrawable() != null);
+        drag(image, 5, 20, 15, 20);
         accept(canvas, splash);
-        // Accepted untouched, the picture comes back all grey.
+        // The stroke brings back the layer's own red; the rest comes back grey.
         assertTrue(layer(canvas).iscutorcrop());
-        int pixel = preview(canvas).getPixel(100, 256);
+        assertEquals(Color.RED, preview(canvas).getPixel(128, 256));
+        int pixel = preview(canvas).getPixel(100, 100);
         assertEquals(255, Color.alpha(pixel));
         assertTrue(Color.red(pixel) == Color.green(pixel) && Color.green(pixel) == Color.blue(pixel));
     }

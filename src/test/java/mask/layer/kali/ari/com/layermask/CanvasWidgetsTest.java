@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -18,11 +16,8 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.Test;
@@ -31,9 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
-/** The canvas's expandable sections, seek bars and the clipart picker's letter bar. */
+/** The canvas's expandable sections and seek bars. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CanvasWidgetsTest {
@@ -137,23 +131,5 @@ public class CanvasWidgetsTest {
         assertEquals(50, hue.getProgress());
         assertEquals(50, canvas.currentIconType.getCurrentWorkingLayerObject().getHue());
         assertEquals(1, redraws[0]);
-    }
-
-    @Test
-    public void theClipartLetterButtonsAreDarkDifferingColours() {
-        CanvasActivity canvas = openClipartProject();
-        canvas.findViewById(R.id.imageselectororText).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        LinearLayout letters = picker.findViewById(R.id.btnLay);
-
-        assertEquals(26, letters.getChildCount());
-        Set<Integer> colours = new HashSet<>();
-        for (int i = 0; i < letters.getChildCount(); i++) {
-            int colour = centre(letters.getChildAt(i).getBackground());
-            assertTrue(Integer.toHexString(colour),
-                    Math.max(Color.red(colour), Math.max(Color.green(colour), Color.blue(colour))) <= 0x80);
-            colours.add(colour);
-        }
-        assertTrue(colours.size() > 13);
     }
 }

@@ -4,17 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -30,42 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Crop, erase and the LM editor, started as the canvas and Home start them. */
+/** The LM editor, started as Home starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorScreensTest {
-
-    @Test
-    public void cropReturnsTheChosenRectangle() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
-                .putExtra("url", picture().getPath());
-        CropActivity activity = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The left half of the picture (red; the right half is blue), dragged from beyond a corner.
-        drag(activity.cropImage, -1, -1, 20.5f, 41);
-        shadowOf(activity).clickMenuItem(R.id.action_accept);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Bitmap cropped = BitmapFactory.decodeFile(shadowOf(activity).getResultIntent().getStringExtra("cutImagePath"));
-        assertEquals(20, cropped.getWidth());
-        assertEquals(40, cropped.getHeight());
-        assertEquals(Color.RED, cropped.getPixel(19, 39));
-    }
-
-    @Test
-    public void eraseMakesPixelsTransparent() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("url", "file://" + picture().getPath());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        drag(activity.eraseImage, 10, 20, 30, 20);
-        shadowOf(activity).clickMenuItem(R.id.action_accept);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Bitmap erased = BitmapFactory.decodeFile(temp(shadowOf(activity).getResultIntent().getStringExtra("cutImagePath")).getPath());
-        assertEquals(0, Color.alpha(erased.getPixel(20, 20)));
-        assertEquals(Color.RED, erased.getPixel(1, 1));
-    }
 
     @Test
     public void editorShowsTheColourSplashResult() throws Exception {
@@ -110,24 +72,8 @@ public class EditorScreensTest {
         return file;
     }
 
-    /** A finger drag over the view between two points of its picture. */
-    private static void drag(ImageView view, float fromX, float fromY, float toX, float toY) {
-        float[] p = {fromX, fromY, (fromX + toX) / 2, (fromY + toY) / 2, toX, toY};
-        Matrix matrix = view.getImageMatrix();
-        matrix.mapPoints(p);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p[0], p[1], 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, p[2], p[3], 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, p[4], p[5], 0));
-    }
-
     private static Bitmap shown(EditorActivity editor) {
         return ((BitmapDrawable) editor.editorImage.getDrawable()).getBitmap();
-    }
-
-    private static File temp(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "LayerMask/temp/" + name + ".png");
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -25,6 +27,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -74,7 +77,7 @@ public class HomeActivityTest {
         LayerObject layer = new LayerObject();
         layer.setForeType("png");
         layer.setPngPath(picture(name, color).getPath());
-        layer.setPaddingPercent(100);
+        layer.setPaddingPercent(50);
         IconSample icon = new IconSample(name);
         icon.addLayer(layer);
         DBUtils.saveRecord(icon);
@@ -135,6 +138,20 @@ public class HomeActivityTest {
         final int before = Color.parseColor("#546E7A");
         assertTrue(waitFor(() -> card.getCardBackgroundColor().getDefaultColor() != before));
         assertEquals(Color.WHITE, ((TextView) row.findViewById(R.id.project_name)).getCurrentTextColor());
+
+        // The header shows the project on its dark vibrant colour and slides up, not sideways.
+        ImageView header = home.findViewById(R.id.mainimageviewplaceholder);
+        int behind = ((BitmapDrawable) header.getDrawable()).getBitmap().getPixel(0, 0);
+        assertNotEquals(Color.parseColor("#374248"), behind);
+        assertTrue(Color.red(behind) > Color.blue(behind));
+        Transformation moved = new Transformation();
+        header.getAnimation().initialize(100, 100, 100, 100);
+        header.getAnimation().setStartTime(0);
+        header.getAnimation().getTransformation(7500, moved);
+        float[] values = new float[9];
+        moved.getMatrix().getValues(values);
+        assertEquals(0, values[Matrix.MTRANS_X], 0);
+        assertEquals(-150, values[Matrix.MTRANS_Y], 1);
     }
 
     @Test

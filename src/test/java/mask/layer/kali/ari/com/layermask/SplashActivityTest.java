@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -39,13 +40,16 @@ public class SplashActivityTest {
     public void startServer() throws Exception {
         server = new DayPictureServer(0);
         server.start();
-        System.setProperty("daypicture.address", "http://localhost:" + server.getPort());
+        // The app's own addresses reach the stand-in through the JVM's proxy settings.
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("daypicture.address");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop();
     }
 
@@ -86,7 +90,7 @@ public class SplashActivityTest {
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(waitFor(() -> splash.findViewById(R.id.bingpiclay).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, splash.findViewById(R.id.lmpicdefault).getVisibility());
-        assertEquals(DayPictureServer.COPYRIGHT, ((TextView) splash.findViewById(R.id.copyrighttext)).getText().toString());
+        assertEquals(DayPictureServer.copyright(LocalDate.now().minusDays(2)), ((TextView) splash.findViewById(R.id.copyrighttext)).getText().toString());
         assertEquals(new SimpleDateFormat("ddMMyyyy").format(new Date()), prefs.getString("savedDate", null));
     }
 
@@ -95,6 +99,6 @@ public class SplashActivityTest {
         prefs.edit().putString("savedDate", new SimpleDateFormat("ddMMyyyy").format(new Date())).commit();
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(waitFor(() -> splash.findViewById(R.id.bingpiclay).getVisibility() == View.VISIBLE));
-        assertEquals(DayPictureServer.COPYRIGHT, ((TextView) splash.findViewById(R.id.copyrighttext)).getText().toString());
+        assertEquals(DayPictureServer.copyright(LocalDate.now().minusDays(2)), ((TextView) splash.findViewById(R.id.copyrighttext)).getText().toString());
     }
 }
