@@ -27,4 +27,8 @@ public class Allocation {
     public Type getType() {
         return type;
     }
+
+    /** Nothing native to release: host memory goes with the collector. */
+    public void destroy() {
+    }
 }

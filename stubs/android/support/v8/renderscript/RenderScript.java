@@ -7,4 +7,8 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /** Nothing native to release: host memory goes with the collector. */
+    public void destroy() {
+    }
 }

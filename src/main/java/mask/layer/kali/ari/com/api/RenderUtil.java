@@ -320,7 +320,7 @@ public class RenderUtil {
 
     /**
      * Returns a mutable copy in the input's config, leaving the input bitmap as it was. A new
-     * RenderScript context is created on every call.
+     * RenderScript context is created on every call and destroyed with its allocations.
      */
     public static Bitmap histogramEqualization(Bitmap bitmap, Context nContext) {
         int width = bitmap.getWidth();
@@ -331,6 +331,9 @@ public class RenderUtil {
         Allocation allocationOut;
         allocationIn = Allocation.createFromBitmap(rs, bitmapOut);
         allocationOut = Allocation.createTyped(rs, allocationIn.getType());
+        allocationIn.destroy();
+        allocationOut.destroy();
+        rs.destroy();
         return bitmapOut;
     }
 

@@ -2971,9 +2971,9 @@ public class CanvasActivity extends AppCompatActivity {
 
     if (lockButton != null) {
 
-      // This is read once, when showLayerView runs. The touch handler below keeps this value for
-      // its pressed icon, while the click handler reads the layer's current lock state on each
-      // tap. currentIconType and its working layer must be non-null here, as nothing checks them.
+      // This is read once, when showLayerView runs, to set the first icon. The touch and click
+      // handlers read the layer's current lock state on each press. currentIconType and its
+      // working layer must be non-null here, as nothing checks them.
       final boolean isLocked = currentIconType.getCurrentWorkingLayerObject().isLocked();
 
       if (isLocked) {
@@ -2991,6 +2991,7 @@ public class CanvasActivity extends AppCompatActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
           int action = event.getAction();
+          boolean isLocked = currentIconType.getCurrentWorkingLayerObject().isLocked();
 
           switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -3049,7 +3050,7 @@ public class CanvasActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
           // The lock state is read afresh here, so repeated clicks toggle correctly even though
-          // isLocked above stays fixed.
+          // the isLocked read by showLayerView stays fixed.
           if (currentIconType.getCurrentWorkingLayerObject().isLocked()) {
             Drawable icondraw = Util.convertDrawableToGrayScale(
                 getResources().getDrawable(R.drawable.ic_lock_open_white_24dp),
@@ -3775,7 +3776,9 @@ public class CanvasActivity extends AppCompatActivity {
                         Target sample = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                        holder.svgImg.setImageBitmap(renderUtil.addFilters(context, currentFile, bitmap));
+                                        // A recycled row holds a newer Target; a late sample for its old item is dropped.
+                                        if (holder.svgImg.getTag() == this)
+                                            holder.svgImg.setImageBitmap(renderUtil.addFilters(context, currentFile, bitmap));
                                     }
 
                                     // A failed load leaves the row's image unchanged.
@@ -3796,7 +3799,9 @@ public class CanvasActivity extends AppCompatActivity {
                         Target sample = new Target() {
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                                        holder.svgImg.setImageBitmap(renderUtil.addEffects(context, currentFile, bitmap));
+                                        // A recycled row holds a newer Target; a late sample for its old item is dropped.
+                                        if (holder.svgImg.getTag() == this)
+                                            holder.svgImg.setImageBitmap(renderUtil.addEffects(context, currentFile, bitmap));
                                     }
 
                                     @Override

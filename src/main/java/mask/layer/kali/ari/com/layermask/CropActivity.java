@@ -117,7 +117,13 @@ public class CropActivity extends AppCompatActivity {
             }
             Bitmap cropped = Bitmap.createBitmap(sourceBitmap, left, top, width, height);
             String name = "" + Calendar.getInstance().getTimeInMillis();
-            mask.layer.kali.ari.com.com.splashmodule.activity.SplashActivity.saveSingleFile(name, cropped);
+            try {
+                mask.layer.kali.ari.com.com.splashmodule.activity.SplashActivity.saveSingleFile(name, cropped);
+            } catch (RuntimeException e) {
+                // The PNG could not be written, so no file is handed back.
+                finish();
+                return true;
+            }
             // The canvas expands a bare name to the temp folder for pictures from the assets and
             // takes a full path for the others.
             Intent result = new Intent();

@@ -1154,11 +1154,11 @@ public class HomeActivity extends AppCompatActivity
             palette.getLightMutedSwatch();
             if (randomColorFromPalette != null) {
             // The card background is the dark vibrant colour lightened by 0.20. Labels turn white
-            // only when that colour is neither 0x000000 nor 0xFFFFFFFF; otherwise they are light
+            // only when that colour is neither 0xFF000000 nor 0xFFFFFFFF; otherwise they are light
             // gray.
             int lighter =  Util.lighter(randomColorFromPalette.getRgb(),0.20f);
             card.setCardBackgroundColor(lighter);
-            if (randomColorFromPalette != null && randomColorFromPalette.getRgb()!= 0x000000 && randomColorFromPalette.getRgb()!= 0xFFFFFFFF) {
+            if (randomColorFromPalette != null && randomColorFromPalette.getRgb()!= 0xFF000000 && randomColorFromPalette.getRgb()!= 0xFFFFFFFF) {
             project_name.setTextColor(Color.WHITE);
             lastUpdated.setTextColor(Color.WHITE);
             }

@@ -83,7 +83,13 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_accept && mBitmap != null) {
             String name = "" + Calendar.getInstance().getTimeInMillis();
-            mask.layer.kali.ari.com.com.splashmodule.activity.SplashActivity.saveSingleFile(name, mBitmap);
+            try {
+                mask.layer.kali.ari.com.com.splashmodule.activity.SplashActivity.saveSingleFile(name, mBitmap);
+            } catch (RuntimeException e) {
+                // The PNG could not be written, so no file is handed back.
+                finish();
+                return true;
+            }
             Intent result = new Intent();
             result.putExtra("cutImagePath", name);
             setResult(RESULT_OK, result);

@@ -199,6 +199,10 @@ public class SplashActivity extends AppCompatActivity {
             mColorPaint.setShader(shader);
             shader = new BitmapShader(newBitmapBW, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             mErasePaint.setShader(shader);
+            // Until a colour is confirmed, the custom brush paints in initialColor, the colour its
+            // strokes record for undo.
+            customColorBitmap = Utils.getFilteredBitmap(newBitmapBW, initialColor);
+            mCustomColorPaint.setShader(new BitmapShader(customColorBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             mBitmap = newBitmap;
             canvas = new Canvas(mBitmap);
             mainImage.setImageBitmap(mBitmap);
@@ -289,13 +293,16 @@ public class SplashActivity extends AppCompatActivity {
         public void onBitmapFailed(Drawable drawable)
         {
             Log.d("SplashActivity", "Failed to load bitmap");
+            if (pd != null) {
+                pd.dismiss();
+            }
         }
 
         @Override
         public void onPrepareLoad(Drawable drawable)
         {
             Log.d("SplashActivity","On prepare to laod");
-                // A dialog is shown while loading; onBitmapLoaded dismisses it.
+                // A dialog is shown while loading; onBitmapLoaded or onBitmapFailed dismisses it.
                 pd = Util.showLayerMaskDialog(SplashActivity.this,"Loading...","Please wait...");
         }
     };
@@ -905,8 +912,8 @@ public void setCurrentProgress()
     }
 
     /**
-     * Writes a PNG to Downloads/LayerMask/temp/<name>.png and creates the folder if needed. IO
-     * errors are printed, not thrown, so callers see only unchecked exceptions.
+     * Writes a PNG to Downloads/LayerMask/temp/<name>.png and creates the folder if needed. A
+     * failed write is thrown on as an unchecked exception, so callers see no file as saved.
      */
     public static void saveSingleFile(String name, Bitmap mResult) {
         String root = Environment.getExternalStoragePublicDirectory(
@@ -931,16 +938,11 @@ public void setCurrentProgress()
         byte[] bitmapdata = stream.toByteArray();
 
         // write the bytes in file
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(bitmapdata);
             fos.flush();
-            fos.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -1088,7 +1090,7 @@ public void setCurrentProgress()
 
     /**
      * Saves the result off the main thread, then returns the file name as "cutImagePath" and
-     * finishes.
+     * finishes; a failed save finishes with RESULT_CANCELED.
      */
     private class imageSaveByAsync extends AsyncTask<String, Void, Boolean> {
         String fileName;
@@ -1140,7 +1142,7 @@ public void setCurrentProgress()
             }
             Intent mainIntent = new Intent();
             mainIntent.putExtra("cutImagePath", fileName);
-            setResult(RESULT_OK, mainIntent);
+            setResult(r ? RESULT_OK : RESULT_CANCELED, mainIntent);
             if (pd != null)
                 pd.dismiss();
             finish();
@@ -1154,6 +1156,7 @@ public void setCurrentProgress()
         mainPhotoActivity = ((Activity) mainPhotoActivityImpl);
         Intent intent = new Intent(mainPhotoActivity, SplashActivity.class);
         intent.putExtra("from_collage", mainPhotoActivity.getIntent().getBooleanExtra("from_collage", false));
+        intent.putExtra("url", "file://" + mainPhotoActivity.getIntent().getStringExtra("VIEW_TYPE_URL"));
         mainPhotoActivity.startActivity(intent);
         mainPhotoActivity.finish();
     }
@@ -1295,8 +1298,8 @@ public void setCurrentProgress()
                     isBWMode = false;
                     isColorMode = false;
                     isCustomColorMode = true;
-                    // The picker opens every time this tab is chosen, and the brush becomes usable
-                    // once a colour is confirmed.
+                    // The picker opens every time this tab is chosen; until a colour is confirmed
+                    // the brush paints in the default colour.
                     openColorDialog();
                     break;
             }

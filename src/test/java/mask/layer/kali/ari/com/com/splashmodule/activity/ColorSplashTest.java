@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import mask.layer.kali.ari.com.common.Utils;
+import mask.layer.kali.ari.com.layermask.EditorActivity;
 import mask.layer.kali.ari.com.layermask.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,17 @@ public class ColorSplashTest {
         assertEquals(tinted, centre(activity));
     }
 
+    /** Until a colour is confirmed, the custom brush paints in the default colour that its history records. */
+    @Test
+    public void theCustomBrushPaintsTheDefaultColourWhenThePickerIsClosed() throws Exception {
+        SplashActivity activity = open(Color.RED);
+        choose(activity, SplashActivity.MODE_CUSTOM_COLOR);
+        ShadowDialog.getLatestDialog().dismiss();
+        stroke(activity);
+        int painted = centre(activity);
+        assertTrue(Color.red(painted) > Color.green(painted) && Color.green(painted) > Color.blue(painted));
+    }
+
     @Test
     public void acceptReturnsTheSavedFile() throws Exception {
         SplashActivity activity = open(Color.BLUE);
@@ -78,18 +90,55 @@ public class ColorSplashTest {
         assertGrey(bitmap.getPixel(0, 0));
     }
 
-    private static SplashActivity open(int color) throws Exception {
+    /** A picture that cannot be written is not handed back as saved. */
+    @Test
+    public void acceptThatCannotWriteHandsBackNoFile() throws Exception {
+        File temp = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "LayerMask/temp");
+        temp.getParentFile().mkdirs();
+        assertTrue(temp.createNewFile());
+        SplashActivity activity = open(Color.BLUE);
+        stroke(activity);
+        shadowOf(activity).clickMenuItem(R.id.action_accept);
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        temp.delete();
+    }
+
+    /** Started from the photo screen, colour splash loads that photo; a photo that fails to load closes the loading dialog. */
+    @Test
+    public void loadsThePhotoScreensPictureAndAFailedLoadClosesTheDialog() throws Exception {
+        Intent fromHome = new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)
+                .putExtra("VIEW_TYPE_URL", picture(Color.RED).getPath());
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, fromHome).setup().get();
+        SplashActivity.startSplashActivity(editor);
+        SplashActivity activity = start(shadowOf(editor).getNextStartedActivity());
+        waitFor(() -> activity.matriximageViewCenter != null);
+        assertGrey(centre(activity));
+
+        SplashActivity missing = start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("url", "file:///no/such/picture.png"));
+        waitFor(() -> !missing.pd.isShowing());
+    }
+
+    private static File picture(int color) throws Exception {
         Bitmap picture = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         picture.eraseColor(color);
         File file = File.createTempFile("splash", ".png", RuntimeEnvironment.getApplication().getCacheDir());
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    private static SplashActivity start(Intent intent) {
         // An earlier accept leaves its picture as the colour source; each test starts a new picture.
         Utils.unSplashImage = null;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .putExtra("url", "file://" + file.getPath());
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    private static SplashActivity open(int color) throws Exception {
+        SplashActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("url", "file://" + picture(color).getPath()));
         waitFor(() -> activity.matriximageViewCenter != null);
         return activity;
     }
