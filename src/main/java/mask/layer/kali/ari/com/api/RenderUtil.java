@@ -2,6 +2,7 @@ package mask.layer.kali.ari.com.api;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.support.v7.graphics.Palette;
 import android.support.v8.renderscript.Allocation;
@@ -119,8 +120,7 @@ public class RenderUtil {
 
         mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
 
-        bitmap = mGPUImage.getBitmapWithFilterApplied(bitmap);
-        return bitmap;
+        return mGPUImage.getBitmapWithFilterApplied(bitmap);
     }
 
     /**
@@ -323,14 +323,10 @@ public class RenderUtil {
      * RenderScript context is created on every call and destroyed with its allocations.
      */
     public static Bitmap histogramEqualization(Bitmap bitmap, Context nContext) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
         Bitmap bitmapOut = bitmap.copy(bitmap.getConfig(), true);
         RenderScript rs = RenderScript.create(nContext);
-        Allocation allocationIn;
-        Allocation allocationOut;
-        allocationIn = Allocation.createFromBitmap(rs, bitmapOut);
-        allocationOut = Allocation.createTyped(rs, allocationIn.getType());
+        Allocation allocationIn = Allocation.createFromBitmap(rs, bitmapOut);
+        Allocation allocationOut = Allocation.createTyped(rs, allocationIn.getType());
         allocationIn.destroy();
         allocationOut.destroy();
         rs.destroy();
@@ -806,11 +802,11 @@ public class RenderUtil {
                 filters.add(GPUImageFilterTools.returnToneCurveFilter(context, R.raw.classic));
 
                 filters.add(new GPUImageBrightnessFilter(0.13f));
-                GPUImageLevelsFilter mLevelsFilter = new GPUImageLevelsFilter();
-                mLevelsFilter.setRedMin(0.0f, 0.94f, 1.00f);
-                mLevelsFilter.setGreenMin(0.0f, 0.96f, 1.00f);
-                mLevelsFilter.setBlueMin(0.054901961f, 0.89f, 0.968627451f);
-                filters.add(mLevelsFilter);
+                GPUImageLevelsFilter levelsFilter = new GPUImageLevelsFilter();
+                levelsFilter.setRedMin(0.0f, 0.94f, 1.00f);
+                levelsFilter.setGreenMin(0.0f, 0.96f, 1.00f);
+                levelsFilter.setBlueMin(0.054901961f, 0.89f, 0.968627451f);
+                filters.add(levelsFilter);
                 filters.add(GPUImageFilterTools.returnToneCurveFilter(context, R.raw.classic2));
                 mGPUImage.setFilter(new GPUImageFilterGroup(filters));
                 return mGPUImage.getBitmapWithFilterApplied(bitmap);
@@ -818,9 +814,9 @@ public class RenderUtil {
             // The levels maximum 0.890196078 is 227/255, so input above 227 clips to the top.
             if (filtername != null && "FOG.png".equalsIgnoreCase(filtername)) {
                 filters.add(new GPUImageSaturationFilter(0.53f));
-                GPUImageLevelsFilter mLevelsFilter = new GPUImageLevelsFilter();
-                mLevelsFilter.setMin(0.0f, 0.71f, 0.890196078f);
-                filters.add(mLevelsFilter);
+                GPUImageLevelsFilter levelsFilter = new GPUImageLevelsFilter();
+                levelsFilter.setMin(0.0f, 0.71f, 0.890196078f);
+                filters.add(levelsFilter);
                 filters.add(GPUImageFilterTools.returnToneCurveFilter(context, R.raw.lust));
                 // The opacity filter is last, so it scales the alpha of the finished curve output
                 // rather than an intermediate image.
@@ -1420,7 +1416,7 @@ public class RenderUtil {
                 // hold width × height values for createBitmap to accept it. The rebuilt bitmap is
                 // immutable.
                 PointillizeFilter filter = new PointillizeFilter();
-                filter.setEdgeColor(-16777216);
+                filter.setEdgeColor(Color.BLACK);
                 filter.setScale(7);
                 filter.setRandomness(0.1f);
                 filter.setAmount(0.1f);
@@ -1477,19 +1473,16 @@ public class RenderUtil {
             }
             if (filtername != null && "STAMP-2.png".equalsIgnoreCase(filtername)) {
                 TritoneFilter filter = new TritoneFilter();
-                int b2;
-                int b1;
-                int b0;
                 // Every getPaletteColorTypes call generates a new Palette from the whole bitmap,
                 // so this branch analyses the image three times. The high color uses the "shadow"
                 // key, the mid color "dark" and the shadow color "verydark"; see the key-to-swatch
                 // mapping in getPaletteColorTypes.
-                b2 = this.getPaletteColorTypes("shadow", bitmap);
-                b1 = this.getPaletteColorTypes("dark", bitmap);
-                b0 = this.getPaletteColorTypes("verydark", bitmap);
-                filter.setHighColor(b2);
-                filter.setMidColor(b1);
-                filter.setShadowColor(b0);
+                int highColor = getPaletteColorTypes("shadow", bitmap);
+                int midColor = getPaletteColorTypes("dark", bitmap);
+                int shadowColor = getPaletteColorTypes("verydark", bitmap);
+                filter.setHighColor(highColor);
+                filter.setMidColor(midColor);
+                filter.setShadowColor(shadowColor);
                 final int[] inPixels = AndroidUtils.bitmapToIntArray(bitmap);
                 final int[] outPixels = filter.filter(inPixels,
                         bitmap.getWidth(), bitmap.getHeight());
@@ -1598,21 +1591,21 @@ public class RenderUtil {
      * muted. A null or unknown key returns 0, and so does a known key whose swatch the palette did
      * not find. Palette.generate runs synchronously on the calling thread.
      */
-    public static int getPaletteColorTypes(String filtername, Bitmap bmap) {
+    public static int getPaletteColorTypes(String key, Bitmap bitmap) {
         int color = 0;
-        Palette p = Palette.generate(bmap);
+        Palette p = Palette.generate(bitmap);
         //DEFAULT, VIBRANT, MUTED, DARK_VIBRANT, DARK_MUTED, LIGHT_VIBRANT, LIGHT_MUTED
-        if (filtername != null && "dark".equalsIgnoreCase(filtername)) {
+        if (key != null && "dark".equalsIgnoreCase(key)) {
             color = p.getVibrantColor(0);
-        } else if (filtername != null && "light".equalsIgnoreCase(filtername)) {
+        } else if (key != null && "light".equalsIgnoreCase(key)) {
             color = p.getLightVibrantColor(0);
-        } else if (filtername != null && "shadow".equalsIgnoreCase(filtername)) {
+        } else if (key != null && "shadow".equalsIgnoreCase(key)) {
             color = p.getLightMutedColor(0);
-        } else if (filtername != null && "verydark".equalsIgnoreCase(filtername)) {
+        } else if (key != null && "verydark".equalsIgnoreCase(key)) {
             color = p.getDarkVibrantColor(0);
-        } else if (filtername != null && "lightshadow".equalsIgnoreCase(filtername)) {
+        } else if (key != null && "lightshadow".equalsIgnoreCase(key)) {
             color = p.getMutedColor(0);
-        } else if (filtername != null && "darkshadow".equalsIgnoreCase(filtername)) {
+        } else if (key != null && "darkshadow".equalsIgnoreCase(key)) {
             color = p.getDarkMutedColor(0);
         }
         return color;
@@ -1622,10 +1615,10 @@ public class RenderUtil {
      * Skipped at 50, the same neutral value getFilteredBitmap uses for brightness; at 50 the input
      * bitmap itself is returned. Otherwise the adjuster is left on this brightness filter.
      */
-    public Bitmap brightenBitmap(int brightnessValue, Bitmap bitmap, Context mContext) {
+    public Bitmap brightenBitmap(int brightnessValue, Bitmap bitmap, Context context) {
 
         if (brightnessValue != 50) {
-            mFilter = GPUImageFilterTools.createFilterForType(mContext, FilterType.BRIGHTNESS);
+            mFilter = GPUImageFilterTools.createFilterForType(context, FilterType.BRIGHTNESS);
             mGPUImage.setFilter(mFilter);
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
             updateProgress(brightnessValue);
@@ -1638,10 +1631,10 @@ public class RenderUtil {
      * Skipped at 50, matching the contrast check in getFilteredBitmap; at 50 the input bitmap
      * itself is returned.
      */
-    public Bitmap contrastBitmap(int contrastValue, Bitmap bitmap, Context mContext) {
+    public Bitmap contrastBitmap(int contrastValue, Bitmap bitmap, Context context) {
 
         if (contrastValue != 50) {
-            mFilter = GPUImageFilterTools.createFilterForType(mContext, FilterType.CONTRAST);
+            mFilter = GPUImageFilterTools.createFilterForType(context, FilterType.CONTRAST);
             mGPUImage.setFilter(mFilter);
             mFilterAdjuster = new GPUImageFilterTools.FilterAdjuster(mFilter);
             updateProgress(contrastValue);
@@ -1651,18 +1644,18 @@ public class RenderUtil {
     }
 
     /**
-     * The local mFilter shadows the field, so neither the field mFilter nor mFilterAdjuster
+     * The light-leak filter is a local, so neither the field mFilter nor mFilterAdjuster
      * changes here; an updateProgress call after this method still adjusts whichever filter an
      * earlier call left behind. The cast holds only while createFilterForType returns a
      * GPUImageLightLeakBlendFilter for LIGHTLEAK; any other type throws ClassCastException.
      */
-    public Bitmap getLeakFlareAdjustedBitmap(Bitmap origBitmap, Bitmap lightLeakBitmap, Context mContext) {
-        GPUImageLightLeakBlendFilter mFilter = (GPUImageLightLeakBlendFilter) GPUImageFilterTools.createFilterForType(mContext, FilterType.LIGHTLEAK);
+    public Bitmap getLeakFlareAdjustedBitmap(Bitmap origBitmap, Bitmap lightLeakBitmap, Context context) {
+        GPUImageLightLeakBlendFilter lightLeakFilter = (GPUImageLightLeakBlendFilter) GPUImageFilterTools.createFilterForType(context, FilterType.LIGHTLEAK);
         // The light-leak image is handed to the filter as its second input before the filter is
         // set and rendered. Without it the blend has nothing to combine with the original.
-        mFilter.setBitmap(lightLeakBitmap);
+        lightLeakFilter.setBitmap(lightLeakBitmap);
         mGPUImage.setImage(origBitmap);
-        mGPUImage.setFilter(mFilter);
+        mGPUImage.setFilter(lightLeakFilter);
         return mGPUImage.getBitmapWithFilterApplied(origBitmap);
     }
 }
