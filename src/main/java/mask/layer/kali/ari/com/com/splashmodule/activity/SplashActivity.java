@@ -273,9 +273,9 @@ public class SplashActivity extends AppCompatActivity {
                     // multi-touch, is swallowed and the event still counts as consumed.
                     try {
                         if (!isZoomMode) {
-                            onTouch2(v, event);
+                            onPaintTouch(v, event);
                         } else {
-                            onTouch1(v, event);
+                            onZoomTouch(v, event);
                         }
                     } catch (IllegalArgumentException e) {
                         return true;
@@ -448,25 +448,25 @@ public class SplashActivity extends AppCompatActivity {
      * afterwards.
      */
     public void initColorErase() {
-        float width_ = 50f;
+        float colorWidth = 50f;
         if (mColorPaint != null)
-            width_ = mColorPaint.getStrokeWidth();
-        float width2_ = 50f;
+            colorWidth = mColorPaint.getStrokeWidth();
+        float eraseWidth = 50f;
         if (mErasePaint != null)
-            width2_ = mErasePaint.getStrokeWidth();
+            eraseWidth = mErasePaint.getStrokeWidth();
         mColorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mColorPaint.setAntiAlias(true);
         mColorPaint.setStyle(Paint.Style.STROKE);
         mColorPaint.setStrokeJoin(Paint.Join.ROUND);
         mColorPaint.setStrokeCap(Paint.Cap.ROUND);
-        mColorPaint.setStrokeWidth(width_);
+        mColorPaint.setStrokeWidth(colorWidth);
         mCurrentPaint = mColorPaint;
         mErasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mErasePaint.setAntiAlias(true);
         mErasePaint.setStyle(Paint.Style.STROKE);
         mErasePaint.setStrokeJoin(Paint.Join.ROUND);
         mErasePaint.setStrokeCap(Paint.Cap.ROUND);
-        mErasePaint.setStrokeWidth(width2_);
+        mErasePaint.setStrokeWidth(eraseWidth);
     }
 
     /**
@@ -474,14 +474,14 @@ public class SplashActivity extends AppCompatActivity {
      * afterwards.
      */
     public void initCustomPaint(boolean isDefaultChange) {
-        float width_ = 50f;
+        float strokeWidth = 50f;
         if (mCustomColorPaint != null)
-            width_ = mCustomColorPaint.getStrokeWidth();
+            strokeWidth = mCustomColorPaint.getStrokeWidth();
         mCustomColorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mCustomColorPaint.setStyle(Paint.Style.STROKE);
         mCustomColorPaint.setStrokeJoin(Paint.Join.ROUND);
         mCustomColorPaint.setStrokeCap(Paint.Cap.ROUND);
-        mCustomColorPaint.setStrokeWidth(width_);
+        mCustomColorPaint.setStrokeWidth(strokeWidth);
         if (isDefaultChange)
             mCurrentPaint = mCustomColorPaint;
     }
@@ -490,7 +490,7 @@ public class SplashActivity extends AppCompatActivity {
      * Paint-mode touch handler: maps the touch into bitmap space and draws each step straight onto
      * the surface.
      */
-    public boolean onTouch2(final View v, final MotionEvent motionEvent) {
+    public boolean onPaintTouch(final View v, final MotionEvent motionEvent) {
         Log.d("aaaaaaaaaaaaaa", "wwwwwwwwww");
         Log.d("motionEvent.getY()=", motionEvent.getY() + "");
         int viewCoords[] = new int[2];
@@ -503,13 +503,13 @@ public class SplashActivity extends AppCompatActivity {
         Log.d("wwwwsssstop2=", Utils.scaleX + "");
 
         // Map the touch point from view coordinates into bitmap coordinates
-        Matrix mInvertMatrix = new Matrix();
+        Matrix invertMatrix = new Matrix();
         // When matrix was null at first layout it was set to this same object, so pan and pinch
         // edits made through matrix also move this inverse mapping and strokes land under the
         // finger.
-        matriximageViewCenter.invert(mInvertMatrix);
+        matriximageViewCenter.invert(invertMatrix);
         float[] mappedPoints = new float[]{motionEvent.getX(), motionEvent.getY()};
-        mInvertMatrix.mapPoints(mappedPoints);
+        invertMatrix.mapPoints(mappedPoints);
         // Truncating to int drops the sub-pixel part of the mapped point; paths are built from
         // whole bitmap coordinates.
         final int tx = (int) mappedPoints[0];
@@ -520,19 +520,19 @@ public class SplashActivity extends AppCompatActivity {
             case MotionEvent.ACTION_DOWN:
                 Log.d("aaaaaaaaaaaaaa", "wwwwwwwwww1");
                 touch_start(tx, ty);
-                applyChanges1();
+                drawCurrentStroke();
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 Log.d("aaaaaaaaaaaaaa", "wwwwwwwwww2");
                 touch_move(tx, ty);
-                applyChanges1();
+                drawCurrentStroke();
                 break;
 
             case MotionEvent.ACTION_UP:
                 Log.d("aaaaaaaaaaaaaa", "wwwwwwwwww3");
                 touch_up(tx, ty);
-                applyChanges1();
+                drawCurrentStroke();
                 break;
         }
 
@@ -552,9 +552,6 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public boolean touch_move(float x, float y) {
-        float dx = Math.abs(x - lastTouchX);
-        float dy = Math.abs(y - lastTouchY);
-
         // Smooths the stroke: the last touch point is the control point and the curve ends halfway
         // to the new point. Example: last (10,10), new (20,30) gives a curve ending at (15,20).
         mPath.quadTo(lastTouchX, lastTouchY, (x + lastTouchX) / 2, (y + lastTouchY) / 2);
@@ -571,27 +568,27 @@ public class SplashActivity extends AppCompatActivity {
 
         // Each finished stroke is stored with a copy of its path, because mPath is reset below and
         // reused.
-        UndoRedoHistory obj = new UndoRedoHistory();
-        obj.path = new Path(mPath);
+        UndoRedoHistory stroke = new UndoRedoHistory();
+        stroke.path = new Path(mPath);
         // Type codes follow the tab constants (0 colour, 1 black-and-white, 3 custom). Custom
         // strokes also keep their colour so undo can rebuild the tinted shader.
         if(isCustomColorMode)
         {
-            obj.type = 3;
-            obj.color = initialColor;
+            stroke.type = MODE_CUSTOM_COLOR;
+            stroke.color = initialColor;
         }
         else if(isColorMode)
         {
-            obj.type = 0;
+            stroke.type = MODE_COLOR;
         }
         else if(isBWMode)
         {
-            obj.type = 1;
+            stroke.type = MODE_BW;
         }
         // The width is recorded because later slider or zoom changes alter the shared paint before
         // a replay.
-        obj.paintStrokeWidth = mCurrentPaint.getStrokeWidth();
-        mHistoryContainer.add(obj);
+        stroke.paintStrokeWidth = mCurrentPaint.getStrokeWidth();
+        mHistoryContainer.add(stroke);
         // invalidateOptionsMenu makes onPrepareOptionsMenu run again, which enables undo once
         // history is non-empty.
         index = 1;
@@ -615,7 +612,7 @@ public class SplashActivity extends AppCompatActivity {
      * source bitmap, so overlapping repeats put back the same source pixels instead of stacking
      * new content. In zoom mode mCurrentPaint is null and nothing is drawn.
      */
-    private void applyChanges1() {
+    private void drawCurrentStroke() {
         if (mCurrentPaint != null) {
             canvas.drawPath(mPath, mCurrentPaint);
             mainImage.setImageBitmap(mBitmap);
@@ -773,17 +770,17 @@ public void setCurrentProgress()
      * returns that same bitmap. This changes the shared paints' stroke widths, and for
      * custom-colour entries it also changes initialColor and the custom paint.
      */
-    public Bitmap proccessBitmapForUndo(Bitmap darkCopyCanvas,int start,int end) {
-        Canvas tmpCanvas = new Canvas(darkCopyCanvas);
+    public Bitmap proccessBitmapForUndo(Bitmap baseBitmap,int start,int end) {
+        Canvas tmpCanvas = new Canvas(baseBitmap);
         for (int index = start; index < end; index++) {
             Paint p = null;
-            if (mHistoryContainer.get(index).type==0) {
+            if (mHistoryContainer.get(index).type==MODE_COLOR) {
                 mColorPaint.setStrokeWidth(mHistoryContainer.get(index).paintStrokeWidth);
                 p = mColorPaint;
-            } else if (mHistoryContainer.get(index).type==1) {
+            } else if (mHistoryContainer.get(index).type==MODE_BW) {
                 mErasePaint.setStrokeWidth(mHistoryContainer.get(index).paintStrokeWidth);
                 p = mErasePaint;
-            } else if (mHistoryContainer.get(index).type==3) {
+            } else if (mHistoryContainer.get(index).type==MODE_CUSTOM_COLOR) {
                 // A custom entry with colour -1 is skipped and draws nothing.
                 if (mHistoryContainer.get(index).color != -1) {
                     initialColor = mHistoryContainer.get(index).color;
@@ -807,7 +804,7 @@ public void setCurrentProgress()
             }
 
         }
-        return darkCopyCanvas;
+        return baseBitmap;
     }
 
     public Bitmap getInternalBitmapForUndo() {
@@ -960,7 +957,7 @@ public void setCurrentProgress()
      * Touch Areas
      ***********/
 
-    public boolean onTouch1(View v, MotionEvent event) {
+    public boolean onZoomTouch(View v, MotionEvent event) {
         // Pan and pinch handler for zoom mode; both matrices are created on first use.
         if (matrix == null)
             matrix = matriximageViewCenter;
@@ -988,10 +985,10 @@ public void setCurrentProgress()
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    mode = 0;
+                    mode = NONE;
                     break;
                 case MotionEvent.ACTION_POINTER_UP:
-                    mode = 0;
+                    mode = NONE;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (mode == DRAG) {
@@ -1058,9 +1055,9 @@ public void setCurrentProgress()
         okColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText used = (EditText) cp.findViewById(R.id.codHex);
-                if (used != null) {
-                    String colorCodeHex = used.getText().toString();
+                EditText hexInput = (EditText) cp.findViewById(R.id.codHex);
+                if (hexInput != null) {
+                    String colorCodeHex = hexInput.getText().toString();
                     // Invalid or empty input leaves the dialog open. The pattern also allows a
                     // leading minus sign.
                     if (colorCodeHex != null && !"".equalsIgnoreCase(colorCodeHex) && colorCodeHex.matches("-?[0-9a-fA-F]+")) {
@@ -1184,7 +1181,7 @@ public void setCurrentProgress()
         @Override
         public void onBindViewHolder(mViewHolder holder, final int position) {
             //filling with data
-            holder.icon.setImageResource(iconlist.getResourceId(position, (int) defaulticon));
+            holder.icon.setImageResource(iconlist.getResourceId(position, defaulticon));
             int dimen = (int) getResources().getDimension(R.dimen.icon_item_image_size_recycler);
             //Setting Params
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dimen, dimen);
@@ -1214,13 +1211,13 @@ public void setCurrentProgress()
          * selection.
          */
         public void highlightSelectedOption(int position, final View v) {
-            final int defaultColor = ContextCompat.getColor(getApplicationContext(), R.color.md_grey_200);
+            final int highlightColor = ContextCompat.getColor(getApplicationContext(), R.color.md_grey_200);
             if (currentSelection != -1 && recyclerView.findViewHolderForAdapterPosition(currentSelection) != null) {
                 ((mViewHolder) recyclerView.findViewHolderForAdapterPosition(currentSelection)).wrapper.setBackgroundColor(Color.TRANSPARENT);
             }
             // findViewHolderForAdapterPosition returns null for a row that is not laid out.
             if (position != 5) {
-                ((mViewHolder) recyclerView.findViewHolderForAdapterPosition(position)).wrapper.setBackgroundColor(defaultColor);
+                ((mViewHolder) recyclerView.findViewHolderForAdapterPosition(position)).wrapper.setBackgroundColor(highlightColor);
                 currentSelection = position;
             }
         }
