@@ -86,20 +86,11 @@ import com.squareup.picasso.Target;
 import mask.layer.kali.ari.com.api.RenderUtil;
 
 /**
- * Editing screen for the adjustment seek bars and their reset buttons. Every change is written to
- * the current working layer of currentIconType and then redrawn through Util.updateIconPreview.
- *
- * Activity holding the canvas controls for an icon. Every edit is applied to currentIconType's
- * current working layer, and each change redraws the preview through Util.updateIconPreview.
- *
  * Editing screen for a layered icon. Each control writes one property onto the current working
  * layer of currentIconType and then redraws iconPreview, the layer list and the histogram through
- * Util.updateIconPreview.
- *
- * Canvas editor screen. The view fields are null until initializeAllElements binds them.
- *
- * Screen that edits the layers of an icon. Seek bars, spinners and buttons are fields so
- * resetAndUpdateAllElements can enable them and load them from whichever layer is current.
+ * Util.updateIconPreview. Seek bars, spinners and buttons are fields, null until
+ * initializeAllElements binds them, so resetAndUpdateAllElements can enable them and load them
+ * from whichever layer is current.
  */
 public class CanvasActivity extends AppCompatActivity {
     /**
@@ -136,7 +127,7 @@ public class CanvasActivity extends AppCompatActivity {
     private CanvasActivity myCanvasActivity;
 
 
-    private LinearLayout llayou;
+    private LinearLayout projectNameRow;
     private LinearLayout histogramCanvas;
     HistogramView hView;
 
@@ -282,10 +273,10 @@ public class CanvasActivity extends AppCompatActivity {
         // unboxing it throws.
         isEditPhotoOnly = (Boolean) getIntent().getSerializableExtra("IS_EDIT_PHOTO_ONLY");
 
-        String s = (String) getIntent().getSerializableExtra("ICON_ACTIVITY");
+        String iconActivity = (String) getIntent().getSerializableExtra("ICON_ACTIVITY");
         // Anything other than "NEW" (case-insensitive) is treated as editing an existing icon,
         // including a missing or empty value.
-        if (s == null || "".equalsIgnoreCase(s) || !"NEW".equalsIgnoreCase(s)) {
+        if (iconActivity == null || "".equalsIgnoreCase(iconActivity) || !"NEW".equalsIgnoreCase(iconActivity)) {
             isNew = false;
             currentIconType = (IconSample) getIntent().getSerializableExtra("ICON_TYPE");
         } else {
@@ -823,7 +814,7 @@ public class CanvasActivity extends AppCompatActivity {
                 hView, isEditPhotoOnly);
       }
     });
-    resetSturation.setOnClickListener(new View.OnClickListener() {
+    resetSaturation.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // This button resets saturation, and it is wired to saturationSeekBar.
@@ -1427,14 +1418,13 @@ public class CanvasActivity extends AppCompatActivity {
 
                                 @Override
                                 public boolean onTouch(View v, MotionEvent event) {
-                                    // A press shows the icon at full alpha, converted with the
-                                    // value -256. A release or cancel both end at alpha 240,
-                                    // converted with -1.
+                                    // A press shows the icon at full alpha, tinted yellow. A
+                                    // release or cancel both end at alpha 240, tinted white.
                                     switch (event.getAction()) {
                                         case MotionEvent.ACTION_DOWN: {
 
                                             ((ImageButton) v).setImageAlpha(255);
-                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),-256);
+                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),Color.YELLOW);
                                             textOrPngSelectionButton.setImageDrawable(mDrawable);
 
                                             v.invalidate();
@@ -1442,7 +1432,7 @@ public class CanvasActivity extends AppCompatActivity {
                                         }
                                         case MotionEvent.ACTION_UP: {
 
-                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),-256);
+                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),Color.YELLOW);
                                             textOrPngSelectionButton.setImageDrawable(mDrawable);
                                             // falls through to restore the released state
                                         }
@@ -1450,7 +1440,7 @@ public class CanvasActivity extends AppCompatActivity {
 
 
                                             ((ImageButton) v).setImageAlpha(240);
-                                             Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),-1);
+                                             Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),Color.WHITE);
                                             textOrPngSelectionButton.setImageDrawable(mDrawable);
 
                                             v.invalidate();
@@ -1472,7 +1462,7 @@ public class CanvasActivity extends AppCompatActivity {
                                     // Request code 10 marks the gallery pick result. It must stay
                                     // distinct from 1001, 1002 and 1003, which the erase, crop and
                                     // color splash screens use.
-                                    startActivityForResult(intent, 10);
+                                    startActivityForResult(intent, PICK_IMAGE);
                                 }
                             });
                         }
@@ -1495,7 +1485,7 @@ public class CanvasActivity extends AppCompatActivity {
                                         case MotionEvent.ACTION_DOWN: {
 
                                             ((ImageButton) v).setImageAlpha(255);
-                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_text_fields_white_24dp),-256);
+                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_text_fields_white_24dp),Color.YELLOW);
                                             textOrPngSelectionButton.setImageDrawable(mDrawable);
 
                                             v.invalidate();
@@ -1503,7 +1493,7 @@ public class CanvasActivity extends AppCompatActivity {
                                         }
                                         case MotionEvent.ACTION_UP: {
 
-                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_text_fields_white_24dp),-1);
+                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_text_fields_white_24dp),Color.WHITE);
                                             textOrPngSelectionButton.setImageDrawable(mDrawable);
                                             // falls through to restore the released state
                                         }
@@ -1511,7 +1501,7 @@ public class CanvasActivity extends AppCompatActivity {
 
 
                                             ((ImageButton) v).setImageAlpha(240);
-                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_text_fields_white_24dp),-1);
+                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_text_fields_white_24dp),Color.WHITE);
                                             textOrPngSelectionButton.setImageDrawable(mDrawable);
 
                                             v.invalidate();
@@ -1584,7 +1574,7 @@ public class CanvasActivity extends AppCompatActivity {
                                         case MotionEvent.ACTION_DOWN: {
 
                                             ((ImageButton) v).setImageAlpha(255);
-                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),-256);
+                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),Color.YELLOW);
                                             textOrPngSelectionButton.setImageDrawable(mDrawable);
 
                                             v.invalidate();
@@ -1592,7 +1582,7 @@ public class CanvasActivity extends AppCompatActivity {
                                         }
                                         case MotionEvent.ACTION_UP: {
 
-                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),-1);
+                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),Color.WHITE);
                                             textOrPngSelectionButton.setImageDrawable(mDrawable);
                                             // falls through to restore the released state
                                         }
@@ -1600,7 +1590,7 @@ public class CanvasActivity extends AppCompatActivity {
 
 
                                             ((ImageButton) v).setImageAlpha(240);
-                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),-1);
+                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),Color.WHITE);
                                             textOrPngSelectionButton.setImageDrawable(mDrawable);
 
                                             v.invalidate();
@@ -1645,7 +1635,7 @@ public class CanvasActivity extends AppCompatActivity {
                                         case MotionEvent.ACTION_DOWN: {
 
                                             ((ImageButton) v).setImageAlpha(255);
-                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),-256);
+                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),Color.YELLOW);
                                             textOrPngSelectionButton.setImageDrawable(mDrawable);
 
                                             v.invalidate();
@@ -1653,7 +1643,7 @@ public class CanvasActivity extends AppCompatActivity {
                                         }
                                         case MotionEvent.ACTION_UP: {
 
-                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),-1);
+                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),Color.WHITE);
                                             textOrPngSelectionButton.setImageDrawable(mDrawable);
                                             // falls through to restore the released state
                                         }
@@ -1661,7 +1651,7 @@ public class CanvasActivity extends AppCompatActivity {
 
 
                                             ((ImageButton) v).setImageAlpha(240);
-                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),-1);
+                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),Color.WHITE);
                                             textOrPngSelectionButton.setImageDrawable(mDrawable);
 
                                             v.invalidate();
@@ -1706,14 +1696,14 @@ public class CanvasActivity extends AppCompatActivity {
                                         case MotionEvent.ACTION_DOWN: {
 
                                             ((ImageButton) v).setImageAlpha(255);
-                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),-256);
+                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),Color.YELLOW);
                                             textOrPngSelectionButton.setImageDrawable(mDrawable);
 
                                             v.invalidate();
                                             break;
                                         }
                                         case MotionEvent.ACTION_UP: {
-                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),-1);
+                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),Color.WHITE);
                                             textOrPngSelectionButton.setImageDrawable(mDrawable);
                                             // falls through to restore the released state
                                         }
@@ -1721,7 +1711,7 @@ public class CanvasActivity extends AppCompatActivity {
 
 
                                             ((ImageButton) v).setImageAlpha(240);
-                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),-1);
+                                            Drawable mDrawable = Util.convertDrawableToGrayScale(getResources().getDrawable(R.drawable.ic_image_white_24dp),Color.WHITE);
                                             textOrPngSelectionButton.setImageDrawable(mDrawable);
 
                                             v.invalidate();
@@ -1922,7 +1912,6 @@ public class CanvasActivity extends AppCompatActivity {
                                                  cp = new ColorPicker(CanvasActivity.this, 0, 0, 0);
                                              }
                                              cp.show();
-                                             final ColorPicker finalCp = cp;
                                              Button okColor = (Button) cp.findViewById(R.id.okColorButton);
                                              // This replaces any click listener already set on the
                                              // picker's OK button, so the chosen color is applied
@@ -1931,7 +1920,7 @@ public class CanvasActivity extends AppCompatActivity {
                                                  @Override
                                                  public void onClick(View v) {
 
-                                                     EditText colorText = (EditText) finalCp.findViewById(R.id.codHex);
+                                                     EditText colorText = (EditText) cp.findViewById(R.id.codHex);
                                                      if (colorText != null) {
                                                          String codHex = colorText.getText().toString();
 
@@ -1959,7 +1948,7 @@ public class CanvasActivity extends AppCompatActivity {
                                                              // The picker is dismissed only after a valid code
                                                              // has been stored, so on invalid input it stays on
                                                              // screen for another try.
-                                                             finalCp.dismiss();
+                                                             cp.dismiss();
                                                          }
                                                      }
                                                  }
@@ -2019,7 +2008,7 @@ public class CanvasActivity extends AppCompatActivity {
                     }
                 }
                 // The crop result comes back under request code 1002.
-                startActivityForResult(resultIntent, 1002);
+                startActivityForResult(resultIntent, REQUEST_CODE_FOR_CROP);
 
             }
         });
@@ -2044,7 +2033,7 @@ public class CanvasActivity extends AppCompatActivity {
                     resultIntent.putExtra("url", "file://" + currentIconType.getCurrentWorkingLayerObject().getPngPath());
                 }
                 // The erase result comes back under request code 1001.
-                startActivityForResult(resultIntent, 1001);
+                startActivityForResult(resultIntent, REQUEST_CODE_FOR_ERASE);
 
             }
         });
@@ -2061,7 +2050,7 @@ public class CanvasActivity extends AppCompatActivity {
                     resultIntent.putExtra("url","file://"+currentIconType.getCurrentWorkingLayerObject().getPngPath());
                 }
                 // The color splash result comes back under request code 1003.
-                startActivityForResult(resultIntent, 1003);
+                startActivityForResult(resultIntent, REQUEST_CODE_FOR_SPLASH);
 
             }
         });
@@ -2287,7 +2276,7 @@ public class CanvasActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String finaleCutPath;
         switch (requestCode) {
-            case 10:
+            case PICK_IMAGE:
                 // Request 10 returns a picked image. A missing URI leaves the layer unchanged.
                 if (resultCode == RESULT_OK && data.getData() != null) {
                     Uri uri = data.getData();
@@ -2335,7 +2324,7 @@ public class CanvasActivity extends AppCompatActivity {
                     }
                 }
                 break;
-            case 1001:
+            case REQUEST_CODE_FOR_ERASE:
                 if (resultCode == RESULT_OK) {
                     finaleCutPath = data.getStringExtra("cutImagePath");
                     if (finaleCutPath != null && !"".equalsIgnoreCase(finaleCutPath)) {
@@ -2365,7 +2354,7 @@ public class CanvasActivity extends AppCompatActivity {
                     }
                 }
                 break;
-            case 1002:
+            case REQUEST_CODE_FOR_CROP:
                 if (resultCode == RESULT_OK) {
                     finaleCutPath = data.getStringExtra("cutImagePath");
                     if (finaleCutPath != null && !"".equalsIgnoreCase(finaleCutPath)) {
@@ -2416,7 +2405,7 @@ public class CanvasActivity extends AppCompatActivity {
                 }
                 break;
 
-            case 1003:
+            case REQUEST_CODE_FOR_SPLASH:
                 if (resultCode == RESULT_OK) {
                     finaleCutPath = data.getStringExtra("cutImagePath");
                     if (finaleCutPath != null && !"".equalsIgnoreCase(finaleCutPath)) {
@@ -2466,7 +2455,7 @@ public class CanvasActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Both branches set the shadow flag from the checkbox state and redraw.
                     // Nothing changes when there is no current icon or working layer.
-                    if (add_shadow.isChecked() == true) {
+                    if (add_shadow.isChecked()) {
                         if (currentIconType != null && currentIconType.getCurrentWorkingLayerObject() != null) {
 
                             currentIconType.getCurrentWorkingLayerObject().setIsShadowAllowed(true);
@@ -2495,10 +2484,10 @@ public class CanvasActivity extends AppCompatActivity {
                 // the spinner order and the array order must stay in step. Positions past the end
                 // are ignored.
                 if (fontTypes != null && fontTypes.length > 0 && i < fontTypes.length) {
-                    String selectedFontTypePosition = fontTypes[i];
-                    if (selectedFontTypePosition != "" && currentIconType != null && currentIconType.getCurrentWorkingLayerObject() != null) {
+                    String selectedFontType = fontTypes[i];
+                    if (selectedFontType != "" && currentIconType != null && currentIconType.getCurrentWorkingLayerObject() != null) {
                         // The layer stores a file name: the spinner entry with ".otf" appended.
-                        currentIconType.getCurrentWorkingLayerObject().setFontType(selectedFontTypePosition + ".otf");
+                        currentIconType.getCurrentWorkingLayerObject().setFontType(selectedFontType + ".otf");
                         Util.updateIconPreview(iconPreview, getApplicationContext(), currentIconType, CanvasActivity.this, CanvasActivity.this.getSupportActionBar(), getWindow(), true, layerAdapter, hView, isEditPhotoOnly);
 
                     }
@@ -2523,12 +2512,12 @@ public class CanvasActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (fontStyles != null && fontStyles.length > 0 && i < fontStyles.length) {
-                    String selectedFontStylePosition = fontStyles[i];
-                    if (selectedFontStylePosition != "" && currentIconType != null && currentIconType.getCurrentWorkingLayerObject() != null) {
+                    String selectedFontStyle = fontStyles[i];
+                    if (selectedFontStyle != "" && currentIconType != null && currentIconType.getCurrentWorkingLayerObject() != null) {
                         // The style is stored as the display string itself, one of the four
                         // fontStyles entries, so renaming an entry changes what the layer
                         // receives.
-                        currentIconType.getCurrentWorkingLayerObject().setFontStyle(selectedFontStylePosition);
+                        currentIconType.getCurrentWorkingLayerObject().setFontStyle(selectedFontStyle);
                         Util.updateIconPreview(iconPreview, getApplicationContext(), currentIconType, CanvasActivity.this, CanvasActivity.this.getSupportActionBar(), getWindow(), true, layerAdapter, hView, isEditPhotoOnly);
 
                     }
@@ -2556,7 +2545,7 @@ public class CanvasActivity extends AppCompatActivity {
                                 // Full alpha while pressed, 240 when released or cancelled, gives
                                 // a pressed look without a selector drawable.
                                 iv.setImageAlpha(255);
-                                ((View) v).invalidate();
+                                v.invalidate();
                             }
                             break;
                         case MotionEvent.ACTION_UP:
@@ -2564,7 +2553,7 @@ public class CanvasActivity extends AppCompatActivity {
                             {
                                 ImageButton iv = (ImageButton) v;
                                 iv.setImageAlpha(240);
-                                ((View) v).invalidate();
+                                v.invalidate();
                             }
                             break;
                     }
@@ -2605,13 +2594,13 @@ public class CanvasActivity extends AppCompatActivity {
                                 // minus, is applied. Other text leaves the dialog open and the
                                 // layer unchanged.
                                 if (input != null && !"".equalsIgnoreCase(input) && input.matches("-?[0-9a-fA-F]+")) {
-                                    long longSeneValue = Long.parseLong(input, 16);
+                                    long parsedValue = Long.parseLong(input, 16);
                                     // Long.parseLong accepts the optional sign, and the cast keeps
                                     // only the low 32 bits. Any alpha byte is dropped, and
                                     // Color.rgb makes the result opaque. For example, "FF8800" and
                                     // "80FF8800" both give red 255, green 136, blue 0, and "-1"
                                     // gives white.
-                                    int intValue = (int) longSeneValue;
+                                    int intValue = (int) parsedValue;
                                     int redRGB = (intValue >> 16) & 0xFF;
                                     int greenRGB = (intValue >> 8) & 0xFF;
                                     int blueRGB = (intValue >> 0) & 0xFF;
@@ -3205,7 +3194,7 @@ public class CanvasActivity extends AppCompatActivity {
 
 
     private ImageButton glowColor, resetBright, resetContrast,
-            resetExposure, resetShadow, resetSharpen, resetSturation,
+            resetExposure, resetShadow, resetSharpen, resetSaturation,
             resetCdepth, resetBlur, resetHue;
     private FloatingActionButton openEditor, addEffects;
 
@@ -3245,9 +3234,9 @@ public class CanvasActivity extends AppCompatActivity {
                 hView.setVisibility(View.GONE);
         }
 
-        llayou = (LinearLayout) findViewById(R.id.llayou);
+        projectNameRow = (LinearLayout) findViewById(R.id.llayou);
         // Tapping this layout opens the rename dialog for the current project.
-        llayou.setOnClickListener(new View.OnClickListener() {
+        projectNameRow.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -3303,7 +3292,7 @@ public class CanvasActivity extends AppCompatActivity {
         resetSharpen = (ImageButton) findViewById(R.id.resetSharpen);
         resetHue = (ImageButton) findViewById(R.id.resetHue);
         resetBlur = (ImageButton) findViewById(R.id.resetBlur);
-        resetSturation = (ImageButton) findViewById(R.id.resetSturation);
+        resetSaturation = (ImageButton) findViewById(R.id.resetSturation);
         resetCdepth = (ImageButton) findViewById(R.id.resetCdepth);
         glowColor = (ImageButton) findViewById(R.id.glowColor);
 
@@ -3318,11 +3307,11 @@ public class CanvasActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             bottom_layout_scrollview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     // Hide the floating menu once scrolled past 200px, show it again above that.
-                    if (i1 > 200) {
+                    if (scrollY > 200) {
                         floatingMenu.hideMenuButton(true);
-                    } else if (i1 < 200) {
+                    } else if (scrollY < 200) {
                         floatingMenu.showMenuButton(true);
                     }
                 }
