@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -369,7 +370,7 @@ public class HomeActivity extends AppCompatActivity
 			    			SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yy");
 			    			iconType.setLastUpdatedDate(format.format(calendar.getTime()));
 			    			iconType.setCurrentWorkingLayer(0);
-			    			String Fnm = "";	
+			    			String fileName = "";	
 			    			if (fullPath != null && !"".equalsIgnoreCase(fullPath))
 					    	{
 					    		// Keeps the text after the last '/'. For example,
@@ -378,10 +379,10 @@ public class HomeActivity extends AppCompatActivity
 					    		int pos = fullPath.lastIndexOf('/');
 					    		if (pos != -1)
 					    		{
-					    			Fnm = fullPath.substring(pos+1);
+					    			fileName = fullPath.substring(pos+1);
 					    		}
 					    	}
-			    			iconType.setIconName(Fnm);
+			    			iconType.setIconName(fileName);
 			    			// The picked image becomes the only layer, at index 0, with padding
 			    			// 100 and offset (0, 0). IS_EDIT_PHOTO_ONLY is true for this path.
 			    			LayerObject layerObj = new LayerObject();
@@ -391,9 +392,9 @@ public class HomeActivity extends AppCompatActivity
 			    			layerObj.setxAxis(0);
 			    			layerObj.setyAxis(0);
 			    			layerObj.setIscutorcrop(false);
-			    			LinkedList<LayerObject> newArrayList = new LinkedList<LayerObject>();
-			    			newArrayList.add(0,layerObj);
-			    			iconType.setLayers(newArrayList);
+			    			LinkedList<LayerObject> layers = new LinkedList<LayerObject>();
+			    			layers.add(0,layerObj);
+			    			iconType.setLayers(layers);
 			    			intent.putExtra("ICON_TYPE", iconType);
 			    			intent.putExtra("IS_EDIT_PHOTO_ONLY", true);
 			    			HomeActivity.this.startActivity(intent);
@@ -543,8 +544,7 @@ public class HomeActivity extends AppCompatActivity
 			if (iconDetails != null) {
 				Bitmap headerImgSrc = Util.generateIconDummy(this.getApplicationContext(),iconDetails,this, false,"preview", false);
 				if (headerImgSrc != null) {
-					Bitmap clonedBitmap = headerImgSrc;
-					Bitmap customBitmapSource = getCustomBitmapWithColoredBG(clonedBitmap);
+					Bitmap customBitmapSource = getCustomBitmapWithColoredBG(headerImgSrc);
 					setIconImageRandomBlurryHeaderImg(customBitmapSource);
 				}
 				else {
@@ -609,9 +609,8 @@ public class HomeActivity extends AppCompatActivity
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 		{
 			int permissionCheck = this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			// 0 is PackageManager.PERMISSION_GRANTED. Both requests also ask for READ_PHONE_STATE,
-			// and both are issued before any result returns.
-			if (permissionCheck != 0)
+			// Both requests also ask for READ_PHONE_STATE, and both are issued before any result returns.
+			if (permissionCheck != PackageManager.PERMISSION_GRANTED)
 			{
 				requestPermissions(new String[]{ Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL );
 			}
@@ -627,7 +626,7 @@ public class HomeActivity extends AppCompatActivity
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
 		{
 			int permissionCheck = this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-			if (permissionCheck != 0)
+			if (permissionCheck != PackageManager.PERMISSION_GRANTED)
 			{
 				requestPermissions(new String[]{ Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL );
 			}
@@ -763,9 +762,9 @@ public class HomeActivity extends AppCompatActivity
 		}
 
 		@Override
-		public void onBindViewHolder(SavedWorkHolder holder, int iteration)
+		public void onBindViewHolder(SavedWorkHolder holder, int position)
 		{
-			final IconSample iconDetails = itemList.get(iteration);
+			final IconSample iconDetails = itemList.get(position);
 			if (iconDetails != null)
 			{
 				// An asynchronous loader is started on every bind, including rebinds of recycled
@@ -876,12 +875,12 @@ public class HomeActivity extends AppCompatActivity
 							return;
 						}
 						LinkedList<LayerObject> list = iconDetails.getLayers();
-						for (LayerObject temp : list)
+						for (LayerObject layer : list)
 						{
-							if (temp != null)
+							if (layer != null)
 							{
-								temp.setLoadedPng(null);
-								temp.setLoadedLayerPng(null);
+								layer.setLoadedPng(null);
+								layer.setLoadedLayerPng(null);
 							}
 						}
 					}
@@ -1085,8 +1084,8 @@ public class HomeActivity extends AppCompatActivity
 					public void onClick(View view)
 					{
 						// Sharing does not show an ad.
-						BitmapShareWorkerTask b_share_layer_sys = new BitmapShareWorkerTask(iconDetails, getApplicationContext(), HomeActivity.this, new Intent(), false);
-						b_share_layer_sys.execute();
+						BitmapShareWorkerTask shareTask = new BitmapShareWorkerTask(iconDetails, getApplicationContext(), HomeActivity.this, new Intent(), false);
+						shareTask.execute();
 					}
 				});
 			}
@@ -1150,15 +1149,15 @@ public class HomeActivity extends AppCompatActivity
         public void onGenerated(Palette palette) {
             if (palette != null) {
             // Get the dark vibrant color swatch based on the bitmap
-            Palette.Swatch randomColorFromPalette = palette.getDarkVibrantSwatch();
+            Palette.Swatch darkVibrantSwatch = palette.getDarkVibrantSwatch();
             palette.getLightMutedSwatch();
-            if (randomColorFromPalette != null) {
+            if (darkVibrantSwatch != null) {
             // The card background is the dark vibrant colour lightened by 0.20. Labels turn white
             // only when that colour is neither 0xFF000000 nor 0xFFFFFFFF; otherwise they are light
             // gray.
-            int lighter =  Util.lighter(randomColorFromPalette.getRgb(),0.20f);
+            int lighter =  Util.lighter(darkVibrantSwatch.getRgb(),0.20f);
             card.setCardBackgroundColor(lighter);
-            if (randomColorFromPalette != null && randomColorFromPalette.getRgb()!= 0xFF000000 && randomColorFromPalette.getRgb()!= 0xFFFFFFFF) {
+            if (darkVibrantSwatch != null && darkVibrantSwatch.getRgb()!= 0xFF000000 && darkVibrantSwatch.getRgb()!= 0xFFFFFFFF) {
             project_name.setTextColor(Color.WHITE);
             lastUpdated.setTextColor(Color.WHITE);
             }
@@ -1181,16 +1180,16 @@ public class HomeActivity extends AppCompatActivity
 	
 	public int updateHeaderPaletteFromBitmap(Bitmap bitmap) {
 	    // #374248 is the value used when no dark vibrant swatch is found.
-	    final int[] colorToBeSet = {Color.parseColor("#374248")};
+	    int colorToBeSet = Color.parseColor("#374248");
 	    Palette palette = Palette.from(bitmap).generate();
 	            if (palette != null) {
 	            // Get the dark vibrant color swatch based on the bitmap
-	            Palette.Swatch randomColorFromPalette = palette.getDarkVibrantSwatch();
-	            if (randomColorFromPalette != null) {
-	            	colorToBeSet[0] = randomColorFromPalette.getRgb();
+	            Palette.Swatch darkVibrantSwatch = palette.getDarkVibrantSwatch();
+	            if (darkVibrantSwatch != null) {
+	            	colorToBeSet = darkVibrantSwatch.getRgb();
 	            }
 	            }
-	    return colorToBeSet[0];
+	    return colorToBeSet;
 	}
 	public static Bitmap blurRenderScript(Context context, Bitmap smallBitmap, int radius) {
 		return null;

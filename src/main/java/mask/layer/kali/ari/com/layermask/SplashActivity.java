@@ -68,7 +68,7 @@ public class SplashActivity  extends AppCompatActivity {
         copyrighttext = (TextView) findViewById(R.id.copyrighttext);
         bingpiclay = (FrameLayout) findViewById(R.id.bingpiclay);
 
-        SplashActivity.RetrieveFeedTask task = new SplashActivity.RetrieveFeedTask();
+        RetrieveFeedTask task = new RetrieveFeedTask();
         task.execute();
         final Intent homeintent = new Intent(this, HomeActivity.class);
         final Intent introintent = new Intent(this, IntroActivity.class);
