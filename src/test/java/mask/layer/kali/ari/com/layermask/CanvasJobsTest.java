@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -271,13 +269,7 @@ public class CanvasJobsTest {
         assertEquals("market://details?id=" + app.getPackageName(), started(canvas).getDataString());
 
         // With no market app the web page opens.
-        shadowOf(app).checkActivities(true);
-        ComponentName browser = new ComponentName("browser.app", "browser.app.Browser");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        HomeActivityTest.onlyAWebBrowserIsInstalled();
         shadowOf(canvas).clickMenuItem(R.id.action_rate);
         assertEquals("http://play.google.com/store/apps/details?id=" + app.getPackageName(), started(canvas).getDataString());
 

@@ -92,6 +92,18 @@ public class HomeActivityTest {
         return condition.getAsBoolean();
     }
 
+    /** Leaves no market app: only a browser answers an http VIEW intent. */
+    static void onlyAWebBrowserIsInstalled() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        ComponentName browser = new ComponentName("browser.app", "browser.app.Browser");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+    }
+
     private static RecyclerView list(HomeActivity home) {
         return home.findViewById(R.id.updateviewfilldata);
     }
@@ -263,13 +275,7 @@ public class HomeActivityTest {
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(home).getNextStartedActivity().getDataString());
 
         // With no market app the web page opens.
-        shadowOf(app).checkActivities(true);
-        ComponentName browser = new ComponentName("browser.app", "browser.app.Browser");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        onlyAWebBrowserIsInstalled();
         menu(home, R.id.action_rate);
         assertEquals("http://play.google.com/store/apps/details?id=" + app.getPackageName(),
                 shadowOf(home).getNextStartedActivity().getDataString());
